@@ -87,6 +87,15 @@ public class MainActivity extends BaseActivity {
             }
         };
 
+        mListView.setMenuCreator(creator);
+        mListView.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(android.widget.AdapterView<?> adapterView, View view, int position, long l) {
+                deleteClock(mClockList.get(position));
+                return true;
+            }
+        });
+
         mDatabase = Database.getInstance(this);
         mClockList = new ArrayList<ClockModel>();
         mAdapter = new ClockAdapter(this, mClockList);

@@ -1,0 +1,6 @@
+package ej.easyjoy.easyclock;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
