@@ -83,8 +83,7 @@ public class SwipeMenuListView extends ListView {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnMenuItemClickListener == null
-                            || !mOnMenuItemClickListener.onMenuItemClick(position, menu, index)) {
+                    if (!mOnMenuItemClickListener.onMenuItemClick(position, menu, index)) {
                         popup.dismiss();
                     }
                 }

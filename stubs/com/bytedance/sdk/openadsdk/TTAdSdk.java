@@ -1,8 +1,14 @@
-// Stand-in for the ByteDance ad SDK's entry point: hands out the ad manager.
+// Stand-in for the ByteDance ad SDK's entry point, which is also its ad manager here.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
+
 public class TTAdSdk {
-    public static TTAdManager getAdManager() {
-        return new TTAdManager();
+    public static TTAdSdk getAdManager() {
+        return new TTAdSdk();
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
     }
 }

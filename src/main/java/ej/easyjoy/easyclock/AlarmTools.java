@@ -17,9 +17,9 @@ public class AlarmTools {
     /** The first minute after now at clock.time on a day that the clock's repeat allows. */
     public static Date calNextAlarmTime(ClockModel clock) {
         String[] hourMinute = clock.time.split(":");
+        long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        long now = calendar.getTimeInMillis();
+        calendar.setTimeInMillis(now);
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
         calendar.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1]));
         calendar.set(Calendar.SECOND, 0);

@@ -3,9 +3,7 @@ package ej.easyjoy.easyclock;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Small int settings kept in SharedPreferences. ClockApplication hands it the Context at start.
- */
+/** Int settings; ClockApplication hands it the Context. */
 public class DataShare {
     private static SharedPreferences sPreferences;
 

@@ -11,9 +11,7 @@ import ej.easyjoy.model.ClockModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The alarms, one row each. The one instance is kept by the Application.
- */
+/** The alarms; the one instance is kept by the Application. */
 public class Database extends SQLiteOpenHelper {
 
     private Database(Context context) {

@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.acgoulinaozhong.gb.R;
 
-/**
- * Help screen opened from the tips on the alarm list.
- */
 public class HelperActivity extends Activity {
 
     @Override

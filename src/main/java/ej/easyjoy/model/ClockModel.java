@@ -2,10 +2,7 @@ package ej.easyjoy.model;
 
 import java.io.Serializable;
 
-/**
- * One alarm. time is "HH:mm", nextTime "yyyy-MM-dd HH:mm". repeatMode holds flags: WORKDAYS
- * (Monday to Friday) and WEEKEND (Saturday and Sunday); it is read only when isRepeat is set.
- */
+/** One alarm; repeatMode holds WORKDAYS and WEEKEND flags, read only when isRepeat is set. */
 public class ClockModel implements Serializable {
     public static final int WORKDAYS = 0x10000;
     public static final int WEEKEND = 0x1000000;

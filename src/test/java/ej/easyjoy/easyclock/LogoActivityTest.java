@@ -4,8 +4,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -14,11 +13,8 @@ import com.acgoulinaozhong.gb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -27,11 +23,15 @@ import java.time.Duration;
 public class LogoActivityTest {
     private static final String[] SIX = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE,
             CAMERA, RECORD_AUDIO, ACCESS_FINE_LOCATION};
+    private final Application app = RuntimeEnvironment.getApplication();
     private final Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClass(RuntimeEnvironment.getApplication(), LogoActivity.class);
+            .setClass(app, LogoActivity.class);
 
-    private LogoActivity launch() {
+    private LogoActivity launch(int first, int openTimes, String... granted) {
         DataShare.putValue("defaultLunch", 2);
+        DataShare.putValue("first", first);
+        DataShare.putValue("openTimes", openTimes);
+        shadowOf(app).grantPermissions(granted);
         return Robolectric.buildActivity(LogoActivity.class, launcher).setup().get();
     }
 
@@ -39,10 +39,8 @@ public class LogoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Answers the last permission request and checks that MainActivity opens with "type". */
     private static void answerOpensMain(Activity activity, String... asked) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(asked, request.requestedPermissions);
+        assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(1, asked, new int[asked.length]);
         assertOpensMain(activity);
@@ -57,7 +55,7 @@ public class LogoActivityTest {
 
     @Test
     public void firstLaunchNoticeButtonAsksFivePermissionsThenOpensMain() {
-        LogoActivity activity = launch();
+        LogoActivity activity = launch(0, 0);
         assertEquals(1, DataShare.getValue("openTimes"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
@@ -70,8 +68,7 @@ public class LogoActivityTest {
 
     @Test
     public void laterLaunchWithoutPermissionsAsksSixAfterOneSecond() {
-        DataShare.putValue("first", 1);
-        LogoActivity activity = launch();
+        LogoActivity activity = launch(1, 0);
         idle(900);
         assertNull(shadowOf(activity).getLastRequestedPermission());
         idle(100);
@@ -80,9 +77,7 @@ public class LogoActivityTest {
 
     @Test
     public void grantedWithoutAdOpensMainAfterHalfASecond() {
-        DataShare.putValue("first", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SIX);
-        LogoActivity activity = launch();
+        LogoActivity activity = launch(1, 0, SIX);
         idle(1400);
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle(100);
@@ -91,10 +86,7 @@ public class LogoActivityTest {
 
     @Test
     public void grantedWithAdOpensMainWhenTheSdkHasNoAd() {
-        DataShare.putValue("first", 1);
-        DataShare.putValue("openTimes", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SIX);
-        LogoActivity activity = launch();
+        LogoActivity activity = launch(1, 1, SIX);
         idle(1000);
         assertOpensMain(activity);
     }
@@ -103,9 +95,9 @@ public class LogoActivityTest {
     public void launcherTapOnRunningTaskFinishesAtOnceAndKeysAreSwallowed() {
         ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class, launcher);
         shadowOf(controller.get()).setIsTaskRoot(false);
-        assertTrue(controller.create().get().isFinishing());
+        LogoActivity activity = controller.create().get();
+        assertTrue(activity.isFinishing());
         assertEquals(0, DataShare.getValue("openTimes"));
-        LogoActivity activity = launch();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
     }
