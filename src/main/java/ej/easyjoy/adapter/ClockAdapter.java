@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.acgoulinaozhong.gb.R;
 
 import ej.easyjoy.easyclock.AlarmTools;
-import ej.easyjoy.easyclock.Database;
 import ej.easyjoy.easyclock.MainActivity;
 import ej.easyjoy.model.ClockModel;
 
@@ -42,7 +41,6 @@ public class ClockAdapter extends ArrayAdapter<ClockModel> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 clock.isOpen = isChecked;
-                Database.getInstance(getContext()).updateClock(clock);
                 AlarmTools.dealAlarm(getContext(), clock);
                 ((MainActivity) getContext()).resetNearestText();
             }

@@ -41,12 +41,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentTitle(clock.name)
                     .setContentText(clock.time)
                     .build());
-            if (clock.isRepeat) {
-                AlarmTools.dealAlarm(context, clock);
-            } else {
-                clock.isOpen = false;
-                Database.getInstance(context).updateClock(clock);
-            }
+            // A one-time clock is switched off; dealAlarm stores it either way.
+            clock.isOpen = clock.isRepeat;
+            AlarmTools.dealAlarm(context, clock);
         }
     }
 }

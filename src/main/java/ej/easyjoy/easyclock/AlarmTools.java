@@ -41,9 +41,10 @@ public class AlarmTools {
         return (clock.repeatMode & (weekend ? ClockModel.WEEKEND : ClockModel.WORKDAYS)) != 0;
     }
 
-    /** An open clock gets its new nextTime stored and its alarm set; a closed one loses its alarm. */
+    /** Stores the clock; an open one gets its new nextTime and its alarm set, a closed one loses its alarm. */
     public static void dealAlarm(Context context, ClockModel clock) {
         if (!clock.isOpen) {
+            Database.getInstance(context).updateClock(clock);
             cancelAlarm(context, clock);
             return;
         }

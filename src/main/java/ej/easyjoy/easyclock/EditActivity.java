@@ -53,11 +53,8 @@ public class EditActivity extends Activity {
                 mClock.time = String.format("%02d:%02d", mTimePicker.getHour(), mTimePicker.getMinute());
                 mClock.name = mName.getText().toString();
                 mClock.setRepeatIndex(mRepeat.getSelectedItemPosition());
-                Database database = Database.getInstance(EditActivity.this);
                 if (mClock.id == 0) {
-                    database.insertClcok(mClock);
-                } else {
-                    database.updateClock(mClock);
+                    Database.getInstance(EditActivity.this).insertClcok(mClock);
                 }
                 AlarmTools.dealAlarm(EditActivity.this, mClock);
                 finish();
