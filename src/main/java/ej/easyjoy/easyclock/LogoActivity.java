@@ -88,7 +88,7 @@ public class LogoActivity extends Activity {
             isDialogShowing=false;
         }
         // Runs one second after creation. While the first-run dialog is up, nothing is requested
-        // here; the dialog's confirm button makes the request instead.
+        // or opened here; the dialog's confirm button makes the request instead.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -105,7 +105,7 @@ public class LogoActivity extends Activity {
                                     Manifest.permission.ACCESS_FINE_LOCATION
                             }, 1);
                     }
-                }else {
+                }else if (!isDialogShowing) {
                     if (Tools.canShowAd() && Tools.doProbability(100)) {
                         LogoActivity.this.showSplash();
                     }else {

@@ -125,12 +125,13 @@ public class MainActivity extends BaseActivity {
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Only the list and the database change here; deleteClock also clears the
-                // notification and cancels the alarm.
                 ClockModel item = mClockList.get(position);
                 mClockList.remove(item);
                 mDatabase.deleteClcok(item);
+                AlarmTools.clearNotfication(MainActivity.this, item);
+                AlarmTools.cancelAlarm(MainActivity.this, item);
                 mAdapter.notifyDataSetChanged();
+                resetNearestText();
                 // Returning false lets SwipeMenuListView close the menu after the click.
                 return false;
             }

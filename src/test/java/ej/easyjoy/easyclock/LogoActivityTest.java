@@ -64,6 +64,9 @@ public class LogoActivityTest {
         dialog.findViewById(R.id.confirm).performClick();
         answerOpensMain(activity, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE,
                 RECORD_AUDIO, ACCESS_FINE_LOCATION);
+        LogoActivity granted = launch(0, 0, SIX);
+        idle(1500);
+        assertNull(shadowOf(granted).getNextStartedActivity());
     }
 
     @Test

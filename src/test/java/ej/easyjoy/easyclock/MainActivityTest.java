@@ -121,7 +121,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void swipeDeleteRemovesTheAlarmThatThenRingsNoMore() throws Exception {
+    public void swipeDeleteRemovesTheAlarmItsNotificationAndAlarmTime() throws Exception {
+        fire("2026-12-17 07:00");
         int y = list.getChildAt(0).getBottom() / 2;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -132,8 +133,9 @@ public class MainActivityTest {
         assertFalse(menu.isShowing());
         assertEquals(1, list.getCount());
         assertEquals("Weekend alarm", stored().get(0).name);
-        fire("2026-12-17 07:00");
         assertEquals(0, notifications.size());
+        assertEquals(List.of("2026-12-19 09:00"), alarmTimes());
+        assertEquals("Next alarm in 50 h 0 min.", header());
     }
 
     @Test
