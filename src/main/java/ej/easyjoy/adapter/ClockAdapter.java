@@ -33,7 +33,7 @@ public class ClockAdapter extends ArrayAdapter<ClockModel> {
         ((TextView) convertView.findViewById(R.id.name)).setText(clock.name);
         ((TextView) convertView.findViewById(R.id.repeat))
                 .setText(getContext().getResources().getStringArray(R.array.repeat_names)[clock.getRepeatIndex()]);
-        Switch open = (Switch) convertView.findViewById(R.id.open);
+        Switch open = convertView.findViewById(R.id.open);
         // A recycled row must not report its old clock's state as a change.
         open.setOnCheckedChangeListener(null);
         open.setChecked(clock.isOpen);

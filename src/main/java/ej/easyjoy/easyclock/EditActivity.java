@@ -26,10 +26,10 @@ public class EditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        mTimePicker = (TimePicker) findViewById(R.id.time_picker);
+        mTimePicker = findViewById(R.id.time_picker);
         mTimePicker.setIs24HourView(true);
-        mName = (EditText) findViewById(R.id.name);
-        mRepeat = (Spinner) findViewById(R.id.repeat);
+        mName = findViewById(R.id.name);
+        mRepeat = findViewById(R.id.repeat);
         mClock = (ClockModel) getIntent().getSerializableExtra("data");
         if (mClock == null) {
             // A new alarm takes the defaults that MainActivity gives its default alarms.

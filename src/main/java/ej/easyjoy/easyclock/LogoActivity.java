@@ -70,7 +70,7 @@ public class LogoActivity extends Activity {
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_logo);
-        mContainer = (LinearLayout) this.findViewById(R.id.ads_contaner);
+        mContainer = this.findViewById(R.id.ads_contaner);
         // Read once here and passed unchanged to every goToLauch call.
         mindex = DataShare.getValue("defaultLunch");
         // Counted only after the relaunch check, so icon taps that just resume the task are not
@@ -173,12 +173,12 @@ public class LogoActivity extends Activity {
         dialogBuilder.setCancelable(false);
         final AlertDialog dialog = dialogBuilder.create();
         View warnView = LayoutInflater.from(this).inflate(R.layout.warn_dialog_view, null);
-        TextView title = (TextView) warnView.findViewById(R.id.warn_title);
+        TextView title = warnView.findViewById(R.id.warn_title);
         title.setText(R.string.permission_warn_title);
-        TextView message = (TextView) warnView.findViewById(R.id.warn_message);
+        TextView message = warnView.findViewById(R.id.warn_message);
         message.setText(R.string.permission_warn_message);
 
-        Button confirm = (Button) warnView.findViewById(R.id.confirm);
+        Button confirm = warnView.findViewById(R.id.confirm);
         confirm.setText(R.string.permission_warn_button_positive);
         confirm.setOnClickListener(new android.view.View.OnClickListener(){
             @Override

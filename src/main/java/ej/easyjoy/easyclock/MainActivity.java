@@ -58,12 +58,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_main);
-        mListView = (SwipeMenuListView) this
+        mListView = this
                 .findViewById(R.id.mainList);
-        mNearestClock = (TextView) this.findViewById(R.id.nearest_clock);
+        mNearestClock = this.findViewById(R.id.nearest_clock);
         mAdd = findViewById(R.id.add);
         mRoot = findViewById(R.id.root);
-        mTips = (TextView) findViewById(R.id.tips);
+        mTips = findViewById(R.id.tips);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
@@ -107,9 +107,7 @@ public class MainActivity extends BaseActivity {
                             android.widget.AdapterView<?> adapterView, View view,
                             int position, long l) {
                         Intent intent = new Intent(MainActivity.this, EditActivity.class);
-                        // ClockModel must implement Serializable; otherwise this cast throws
-                        // ClassCastException when a row is tapped.
-                        intent.putExtra("data", (java.io.Serializable) mClockList.get(position));
+                        intent.putExtra("data", mClockList.get(position));
                         startActivity(intent);
                     }
                 });
@@ -279,7 +277,7 @@ public class MainActivity extends BaseActivity {
         contentView.setFocusableInTouchMode(true);
         View confirm = contentView.findViewById(R.id.confirm);
         View cancel = contentView.findViewById(R.id.cancel);
-        TextView textView = (TextView) contentView.findViewById(R.id.text);
+        TextView textView = contentView.findViewById(R.id.text);
         textView.setText(getString(R.string.isdelete) + "\"" + cm.name + "\"" + "  " + cm.time);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
