@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         // 1000 * 60 * 10 = 600000 ms, a 10-minute snooze.
         tempClock.putOffTime = 1000 * 60 * 10;
         tempClock.time = "07:00";
-        tempClock.repeatMode = 65536;
+        tempClock.repeatMode = ClockModel.WORKDAYS;
         tempClock.nextTime = mFormatter.format(AlarmTools.calNextAlarmTime(tempClock));
         tempClock.name = getString(R.string.work_clock);
         tempClock.voiceType = 65809;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
         tempClock2.isOpen = true;
         tempClock2.putOffTime = 1000 * 60 * 10;
         tempClock2.time = "09:00";
-        tempClock2.repeatMode = 16777216;
+        tempClock2.repeatMode = ClockModel.WEEKEND;
         tempClock2.nextTime = mFormatter.format(AlarmTools.calNextAlarmTime(tempClock2));
         tempClock2.name = getString(R.string.work_clock2);
         tempClock2.voiceType = 65809;
