@@ -76,7 +76,6 @@ public class LogoActivity extends Activity {
         // Counted only after the relaunch check, so icon taps that just resume the task are not
         // counted.
         DataShare.putValue("openTimes", DataShare.getValue("openTimes") + 1);
-        DataShare.getValue("openTimes");
 
         // The flag is written before the dialog is shown, so the dialog appears only on the very
         // first launch, even if the app is killed before the user confirms.
@@ -202,9 +201,7 @@ public class LogoActivity extends Activity {
      * half the time.
      */
     private void showSplash() {
-        Random randoms = new Random();
-        int rr = randoms.nextInt(100);
-        if(rr % 2 == 0) {
+        if(new Random().nextInt(100) % 2 == 0) {
             // The last argument, 3000 ms, limits how long the SDK waits to fetch an ad before it
             // reports onNoAD.
             mTecentSplash = new SplashAD(this, mContainer, null, "YOUR_TENCENT_APP_ID", "YOUR_TENCENT_SPLASH_POS_ID", new SplashADListener() {

@@ -190,7 +190,6 @@ public class MainActivity extends BaseActivity {
         tempClock2.voiceType = 65809;
         mDatabase.insertClcok(tempClock2);
         mClockList.add(tempClock2);
-        RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
         tempClock2.ringType = 3;
         // Reuses the uri fetched for the first alarm.
         if (uri != null) {
