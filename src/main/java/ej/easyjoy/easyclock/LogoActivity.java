@@ -81,7 +81,7 @@ public class LogoActivity extends Activity {
         // first launch, even if the app is killed before the user confirms.
         if (DataShare.getValue("first") == 0) {
             DataShare.putValue("first", 1);
-            showSecretDialog();
+            showPermissionWarnDialog();
             isDialogShowing=true;
         } else {
             isDialogShowing=false;
@@ -130,9 +130,9 @@ public class LogoActivity extends Activity {
      */
     private boolean checkSomePermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int ReadStage = ContextCompat.checkSelfPermission(getApplication(),
+            int ReadStorage = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int WriteStage = ContextCompat.checkSelfPermission(getApplication(),
+            int WriteStorage = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int ReadPhone = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.READ_PHONE_STATE);
@@ -140,7 +140,7 @@ public class LogoActivity extends Activity {
                     Manifest.permission.RECORD_AUDIO);
             int PermissionAccessLocation = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
-            if (ReadStage != PackageManager.PERMISSION_GRANTED || WriteStage != PackageManager.PERMISSION_GRANTED || ReadPhone != PackageManager.PERMISSION_GRANTED || Record != PackageManager.PERMISSION_GRANTED || PermissionAccessLocation != PackageManager.PERMISSION_GRANTED) {
+            if (ReadStorage != PackageManager.PERMISSION_GRANTED || WriteStorage != PackageManager.PERMISSION_GRANTED || ReadPhone != PackageManager.PERMISSION_GRANTED || Record != PackageManager.PERMISSION_GRANTED || PermissionAccessLocation != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -167,7 +167,7 @@ public class LogoActivity extends Activity {
      * The dialog cannot be cancelled, so the confirm button is the only way out. Confirm requests
      * five permissions, without CAMERA, under request code 1.
      */
-    private void showSecretDialog() {
+    private void showPermissionWarnDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LogoActivity.this);
         dialogBuilder.setCancelable(false);
         final AlertDialog dialog = dialogBuilder.create();
@@ -179,9 +179,9 @@ public class LogoActivity extends Activity {
 
         Button confirm = warnView.findViewById(R.id.confirm);
         confirm.setText(R.string.permission_warn_button_positive);
-        confirm.setOnClickListener(new android.view.View.OnClickListener(){
+        confirm.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 ActivityCompat.requestPermissions(LogoActivity.this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -71,19 +71,19 @@ public class MainActivity extends BaseActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                openItem.setWidth(Tools.dpToPx(MainActivity.this, 90));
+                deleteItem.setWidth(Tools.dpToPx(MainActivity.this, 90));
                 // set item title
-                openItem.setTitle(getString(R.string.delete));
-                openItem.setIcon(R.drawable.delete);
+                deleteItem.setTitle(getString(R.string.delete));
+                deleteItem.setIcon(R.drawable.delete);
 
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
         }
         DataShare.putValue("addDefault", 1);
         // Must match the pattern resetNearestText uses to parse nextTime.
-        SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 
         ClockModel tempClock = new ClockModel();
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         tempClock.putOffTime = 1000 * 60 * 10;
         tempClock.time = "07:00";
         tempClock.repeatMode = ClockModel.WORKDAYS;
-        tempClock.nextTime = mFormatter.format(AlarmTools.calNextAlarmTime(tempClock));
+        tempClock.nextTime = formatter.format(AlarmTools.calNextAlarmTime(tempClock));
         tempClock.name = getString(R.string.work_clock);
         tempClock.voiceType = 65809;
         mDatabase.insertClcok(tempClock);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         tempClock2.putOffTime = 1000 * 60 * 10;
         tempClock2.time = "09:00";
         tempClock2.repeatMode = ClockModel.WEEKEND;
-        tempClock2.nextTime = mFormatter.format(AlarmTools.calNextAlarmTime(tempClock2));
+        tempClock2.nextTime = formatter.format(AlarmTools.calNextAlarmTime(tempClock2));
         tempClock2.name = getString(R.string.work_clock2);
         tempClock2.voiceType = 65809;
         mDatabase.insertClcok(tempClock2);
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
         // Set first so that the "no clocks" text stays if parsing throws below.
         mNearestClock.setText(getString(R.string.no_clocks));
         try {
-            SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Iterator<ClockModel> i = mClockList.iterator();
             ClockModel nearestModel = null;
             Date nearestDate = null;
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity {
                 if (!clockModel.isOpen) {
                     continue;
                 }
-                Date date = mFormatter.parse(clockModel.nextTime);
+                Date date = formatter.parse(clockModel.nextTime);
                 if (nearestDate == null || date.before(nearestDate)) {
                     nearestModel = clockModel;
                     nearestDate = date;
